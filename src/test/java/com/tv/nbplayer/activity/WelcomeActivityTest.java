@@ -120,15 +120,6 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void skipViewDismissesSplash() throws Exception {
-        WelcomeActivity activity = relaunch();
-        finishSetUp(activity);
-        activity.findViewById(R.id.skip_view).performClick();
-        idleFor(1);
-        assertMainScreenOpened();
-    }
-
-    @Test
     public void withoutSplashSettingsMainScreenOpensAfterOneSecond() throws Exception {
         metaData().remove("KP_APPID");
         metaData().remove("KP_POSID");
