@@ -37,7 +37,6 @@ public class SplashAD {
         placeholder.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
         placeholder.setGravity(Gravity.CENTER);
         placeholder.setOnClickListener(v -> listener.onADClicked());
-        container.removeAllViews();
         container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         skipView.setOnClickListener(v -> finish());

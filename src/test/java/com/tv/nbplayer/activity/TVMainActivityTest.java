@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.tv.nbplayer.bean.FMNodesBean;
 import com.tv.nbplayer.bean.ProgramBean;
+import com.tv.nbplayer.fm.ContentFragment;
 import com.tv.nbplayer.fm.FMInfoFragment;
 import com.tv.nbplayer.fm.FMService;
 import com.tv.nbplayer.utils.TimeUtil;
@@ -104,7 +105,7 @@ public class TVMainActivityTest {
     @Test
     public void unknownCategoryAndUnknownChannelGiveEmptyLists() throws Exception {
         activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fm_content, new com.tv.nbplayer.fm.ContentFragment("no-such-category", activity)).commitNow();
+                .replace(R.id.fm_content, new ContentFragment("no-such-category", activity)).commitNow();
         assertEquals(0, list(R.id.fm_content).getAdapter().getCount());
         assertEquals(0, schedule(new FMInfoFragment("999", "?", 1, activity)).getCount());
     }
