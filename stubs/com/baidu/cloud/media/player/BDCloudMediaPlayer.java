@@ -76,6 +76,10 @@ public class BDCloudMediaPlayer implements IMediaPlayer {
         position = 0;
     }
 
+    public void release() {
+        reset();
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -228,6 +228,12 @@ public class WelcomeActivity extends BaseActivity implements IData {
             jump();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
+    }
+
     private AtomicBoolean isLoading = new AtomicBoolean(false);
     private int failCount;
 }

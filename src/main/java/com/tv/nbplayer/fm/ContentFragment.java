@@ -33,8 +33,8 @@ public class ContentFragment extends Fragment {
     }
 
     /**
-     * This constructor passes state outside arguments; after a recreate the no-arg constructor
-     * runs, leaving categoryId empty and fmListener null, so taps do nothing.
+     * After a recreate the no-arg constructor runs; categoryId then comes from the saved state and
+     * fmListener is the activity.
      */
     @SuppressLint("ValidFragment")
     public ContentFragment(String categoryId, FMListener fmListener) {
@@ -47,7 +47,19 @@ public class ContentFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
+        if (fmListener == null && context instanceof FMListener) {
+            fmListener = (FMListener) context;
+        }
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
     }
 
     @Override

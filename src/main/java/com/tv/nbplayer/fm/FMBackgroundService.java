@@ -115,7 +115,10 @@ public class FMBackgroundService extends FMService implements IData {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.fm, null, true);
         LinearLayout linearLayout_xia = view.findViewById(R.id.la_xia);
-        bVideoView = new BDCloudMediaPlayer(context);
+        // A window built again keeps the player it had, so that player stays under control.
+        if (bVideoView == null) {
+            bVideoView = new BDCloudMediaPlayer(context);
+        }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, winHeight);
         view.setLayoutParams(params);
         frame.addView(view);
@@ -200,10 +203,10 @@ public class FMBackgroundService extends FMService implements IData {
         }
         // Each new program restarts the elapsed-second count from zero.
         seekProcess = 0;
-        // playFm may run before createAndAttachView; such a player has no listeners, so it never
-        // auto-starts after prepare.
+        // playFm may run before createAndAttachView; showing the window first builds the player
+        // with its listeners, so it starts after prepare.
         if (bVideoView == null) {
-            bVideoView = new BDCloudMediaPlayer(context);
+            show(0);
         }
         System.out.println("fm url :" + url);
         // Stop and reset return the player to idle, which setDataSource requires before loading a
@@ -254,13 +257,14 @@ public class FMBackgroundService extends FMService implements IData {
         // Live streams cannot be seeked, so the call is ignored.
         if (isLive()) return;
         if (bVideoView != null) {
-            bVideoView.stop();
+            bVideoView.pause();
             Handler handler = new Handler();
-            // Seek is posted 200 ms after stop on the calling thread's looper.
+            // Seek is posted 200 ms after pause on the calling thread's looper, then play goes on.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bVideoView.seekTo(position);
+                    bVideoView.start();
                 }
             }, 200);
         }
@@ -297,6 +301,15 @@ public class FMBackgroundService extends FMService implements IData {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+        if (bVideoView != null) {
+            bVideoView.release();
+        }
+    }
 
     private void startTimer() {
         // Cancels any running timer first, because a cancelled Timer or TimerTask cannot be

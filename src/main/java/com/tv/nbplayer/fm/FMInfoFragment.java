@@ -40,8 +40,8 @@ public class FMInfoFragment extends Fragment implements IData {
     private String date = "";
     private String day = "";
     /**
-     * Index into the server's day arrays; defaults to 1, and the date constructor leaves it at
-     * that value.
+     * Index into the server's day arrays; defaults to 1, and the date constructor sets it from
+     * the date.
      */
     private int mPosition = 1;
     private String channel = "";
@@ -61,10 +61,11 @@ public class FMInfoFragment extends Fragment implements IData {
     }
 
     /**
-     * Here date only sets day for logging; which day is parsed still depends on mPosition.
+     * Shows the schedule of date, a yyyyMMdd day.
      */
     public FMInfoFragment(String channel, String name, String date, FMListener fmListener) {
         this.date = date;
+        this.mPosition = TimeUtil.getPositionByDate(date);
         this.channel = channel;
         this.name = name;
         this.fmListener = fmListener;
@@ -85,6 +86,22 @@ public class FMInfoFragment extends Fragment implements IData {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        if (savedInstanceState != null) {
+            channel = savedInstanceState.getString("channel");
+            name = savedInstanceState.getString("name");
+            mPosition = savedInstanceState.getInt("position");
+        }
+        if (fmListener == null && context instanceof FMListener) {
+            fmListener = (FMListener) context;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("channel", channel);
+        outState.putString("name", name);
+        outState.putInt("position", mPosition);
     }
 
     @Override

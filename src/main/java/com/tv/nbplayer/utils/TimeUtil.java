@@ -29,6 +29,20 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(dayOfPosition(position).getTime());
     }
 
+    /**
+     * The position of a yyyyMMdd date, the inverse of getDateByPosition, or -1 when it is no such
+     * date.
+     */
+    public static int getPositionByDate(String date) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        try {
+            return 1 + (int) Math.round((format.parse(date).getTime()
+                    - format.parse(getDateByPosition(1)).getTime()) / 86400000d);
+        } catch (ParseException e) {
+            return -1;
+        }
+    }
+
     public static String getWeekDay(int position) {
         return weekDays[dayOfPosition(position).get(Calendar.DAY_OF_WEEK) - 1];
     }

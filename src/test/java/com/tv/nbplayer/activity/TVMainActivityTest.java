@@ -2,6 +2,7 @@ package com.tv.nbplayer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TVMainActivityTest {
     private Application app;
+    private ActivityController<TVMainActivity> controller;
     private TVMainActivity activity;
 
     @Before
@@ -42,7 +45,8 @@ public class TVMainActivityTest {
         app = RuntimeEnvironment.getApplication();
         TimeUtil.init(app);
         PlaybillServer.start();
-        activity = Robolectric.buildActivity(TVMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TVMainActivity.class).setup();
+        activity = controller.get();
     }
 
     private ListView list(int containerId) {
@@ -108,5 +112,17 @@ public class TVMainActivityTest {
                 .replace(R.id.fm_content, new ContentFragment("no-such-category", activity)).commitNow();
         assertEquals(0, list(R.id.fm_content).getAdapter().getCount());
         assertEquals(0, schedule(new FMInfoFragment("999", "?", 1, activity)).getCount());
+    }
+
+    @Test
+    public void scheduleOfAnotherDayKeepsDayChannelAndTapsWhenRecreated() throws Exception {
+        String yesterday = TimeUtil.getDateByPosition(0);
+        schedule(new FMInfoFragment("386", "中国之声", yesterday, activity));
+        activity = controller.recreate().get();
+        assertEquals(4, schedule(null).getCount());
+        shadowOf(list(R.id.fm_info)).performItemClick(0);
+        FMNodesBean bean = (FMNodesBean) shadowOf(app).getNextStartedService().getSerializableExtra(FMService.EXTRA_BEAN);
+        assertEquals("386", bean.getChannelId());
+        assertTrue(bean.getReplayUrl().startsWith("http://lcache.qingting.fm/cache/" + yesterday + "/"));
     }
 }

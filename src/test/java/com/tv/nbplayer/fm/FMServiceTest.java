@@ -59,7 +59,7 @@ public class FMServiceTest {
     }
 
     @Test
-    public void liveChannelPlaysTogglesAndIgnoresSeek() {
+    public void liveChannelPlaysTogglesIgnoresSeekAndStopsWhenDestroyed() {
         BDCloudMediaPlayer player = play(FMService.PLAY_TYPE_LIVE);
         assertEquals("http://lhttp.qingting.fm/live/386/64k.mp3", player.getDataSource());
         assertTrue(player.isPlaying());
@@ -69,16 +69,20 @@ public class FMServiceTest {
         assertTrue(player.isPlaying());
         send(FMService.ACTION_SEEK);
         assertTrue(player.isPlaying());
+        service.onDestroy();
+        assertFalse(player.isPlaying());
     }
 
     @Test
-    public void replayPlaysReplayUrlAndRestartLoadsItAgain() {
+    public void replayPlaysReplayUrlSeeksAndRestartLoadsItAgain() {
         bean.setPlayDate("20261218");
         bean.setStart_time(epochSeconds(8));
         bean.setEnd_time(epochSeconds(9));
         BDCloudMediaPlayer player = play(FMService.PLAY_TYPE_REPLAY);
         String url = "http://lcache.qingting.fm/cache/20261218/386/386_20261218_080000_090000_24_0.aac";
         assertEquals(url, player.getDataSource());
+        assertTrue(player.isPlaying());
+        send(FMService.ACTION_SEEK);
         assertTrue(player.isPlaying());
         send(FMService.ACTION_STOP);
         assertFalse(player.isPlaying());
