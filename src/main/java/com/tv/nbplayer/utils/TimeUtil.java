@@ -25,8 +25,13 @@ public class TimeUtil {
         return calendar;
     }
 
+    /** The playbill's day form, a new one each call since SimpleDateFormat is not thread-safe. */
+    private static SimpleDateFormat dateFormat() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+    }
+
     public static String getDateByPosition(int position) {
-        return new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(dayOfPosition(position).getTime());
+        return dateFormat().format(dayOfPosition(position).getTime());
     }
 
     /**
@@ -34,7 +39,7 @@ public class TimeUtil {
      * date.
      */
     public static int getPositionByDate(String date) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        SimpleDateFormat format = dateFormat();
         try {
             return 1 + (int) Math.round((format.parse(date).getTime()
                     - format.parse(getDateByPosition(1)).getTime()) / 86400000d);
@@ -53,7 +58,7 @@ public class TimeUtil {
     public static String getWeekDay(String date) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).parse(date));
+            calendar.setTime(dateFormat().parse(date));
         } catch (ParseException e) {
             return "";
         }
