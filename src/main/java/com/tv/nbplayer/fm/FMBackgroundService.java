@@ -39,12 +39,12 @@ public class FMBackgroundService extends FMService implements IData {
     private final String time = "";
     private final String duration = "0";
     private final int position = 0;
-    private BDCloudMediaPlayer bVideoView;
+    private BDCloudMediaPlayer mediaPlayer;
     private final float baseHeight = 1280;//定义设计图的高度
     /**
      * Scale factor from screen height to the 1280 px design height, e.g. 1920 / 1280 = 1.5.
      */
-    private float bili = 1;//窗口缩放到比例,窗口的高度/基于的设计图的高度
+    private float scale = 1;//窗口缩放到比例,窗口的高度/基于的设计图的高度
     private int winHeight;// 窗口的高
     /**
      * Static, so the pause flag is shared by every task of every service instance.
@@ -89,10 +89,10 @@ public class FMBackgroundService extends FMService implements IData {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         heightPixels = dm.heightPixels;
         widthPixels = dm.widthPixels;
-        bili = heightPixels / baseHeight;
+        scale = heightPixels / baseHeight;
         // Window height is 200 design pixels scaled, e.g. 200 * 1.5 = 300 px on a 1920 px tall
         // screen.
-        winHeight = (int) (200 * bili);
+        winHeight = (int) (200 * scale);
     }
 
     @Override
@@ -116,19 +116,19 @@ public class FMBackgroundService extends FMService implements IData {
         View view = inflater.inflate(R.layout.fm, null, true);
         LinearLayout linearLayout_xia = view.findViewById(R.id.la_xia);
         // A window built again keeps the player it had, so that player stays under control.
-        if (bVideoView == null) {
-            bVideoView = new BDCloudMediaPlayer(context);
+        if (mediaPlayer == null) {
+            mediaPlayer = new BDCloudMediaPlayer(context);
         }
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, winHeight);
         view.setLayoutParams(params);
         frame.addView(view);
 
-        bVideoView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
+        mediaPlayer.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
                 // Seconds are counted only while the buffer is full; any lower value stops
                 // counting until buffering returns to 100.
-                if (i == 100) {
+                if (percent == 100) {
                     startTimer();
                 } else {
                     stopTimer();
@@ -136,23 +136,23 @@ public class FMBackgroundService extends FMService implements IData {
             }
         });
 
-        bVideoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                bVideoView.start();
+                mediaPlayer.start();
                 System.out.println("准备完成:" + iMediaPlayer.getDataSource());
 
                 startTimer();
             }
 
         });
-        bVideoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer iMediaPlayer) {
                 System.out.println("播放完成:" + iMediaPlayer.getDataSource());
 
 
-                if ("PLAY_TYPE_LIVE".equals(type)) {
+                if (PLAY_TYPE_LIVE.equals(type)) {
                     Toast.makeText(context, "亲，节目正在维护，暂时不能播放哦！", Toast.LENGTH_SHORT)
                             .show();
                 } else {
@@ -161,9 +161,9 @@ public class FMBackgroundService extends FMService implements IData {
                 }
             }
         });
-        bVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
+        mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 System.out.println("fm setOnErrorListener");
                 return false;
             }
@@ -194,7 +194,7 @@ public class FMBackgroundService extends FMService implements IData {
     protected void playFm(FMNodesBean bean, String type) {
         this.type = type;
         fmNodesBean = bean;
-        if ("PLAY_TYPE_LIVE".equals(type)) {
+        if (PLAY_TYPE_LIVE.equals(type)) {
             //直播url
             url = bean.getLiveUrl();
         } else {
@@ -205,18 +205,18 @@ public class FMBackgroundService extends FMService implements IData {
         seekProcess = 0;
         // playFm may run before createAndAttachView; showing the window first builds the player
         // with its listeners, so it starts after prepare.
-        if (bVideoView == null) {
+        if (mediaPlayer == null) {
             show(0);
         }
         System.out.println("fm url :" + url);
         // Stop and reset return the player to idle, which setDataSource requires before loading a
         // new url.
-        bVideoView.stop();
-        bVideoView.reset();
+        mediaPlayer.stop();
+        mediaPlayer.reset();
 
         try {
-            bVideoView.setDataSource(url);
-            bVideoView.prepareAsync();
+            mediaPlayer.setDataSource(url);
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             Log.e("FMBackgroundService", "prepareAsync Exception");
@@ -227,28 +227,28 @@ public class FMBackgroundService extends FMService implements IData {
 
     @Override
     protected boolean isPlayFm() {
-        return bVideoView != null && bVideoView.isPlaying();
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     @Override
     protected void pauseFm() {
-        if (bVideoView != null && bVideoView.isPlaying()) {
-            bVideoView.pause();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
             stopTimer();
         }
     }
 
     @Override
     protected void resumeFm() {
-        if (bVideoView != null) {
-            bVideoView.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.start();
         }
     }
 
     @Override
     protected void stopFm() {
-        if (bVideoView != null) {
-            bVideoView.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
         }
     }
 
@@ -256,22 +256,22 @@ public class FMBackgroundService extends FMService implements IData {
     protected void seekTo(final int position) {
         // Live streams cannot be seeked, so the call is ignored.
         if (isLive()) return;
-        if (bVideoView != null) {
-            bVideoView.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
             Handler handler = new Handler();
             // Seek is posted 200 ms after pause on the calling thread's looper, then play goes on.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bVideoView.seekTo(position);
-                    bVideoView.start();
+                    mediaPlayer.seekTo(position);
+                    mediaPlayer.start();
                 }
             }, 200);
         }
     }
 
     private boolean isLive() {
-        return "PLAY_TYPE_LIVE".equals(type);
+        return PLAY_TYPE_LIVE.equals(type);
     }
 
     @Override
@@ -289,15 +289,15 @@ public class FMBackgroundService extends FMService implements IData {
      */
     @Override
     protected void restartFm() {
-        if (bVideoView != null) {
-            bVideoView.stop();
-            bVideoView.reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
             try {
-                bVideoView.setDataSource(url);
+                mediaPlayer.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            bVideoView.prepareAsync();
+            mediaPlayer.prepareAsync();
         }
     }
 
@@ -306,8 +306,8 @@ public class FMBackgroundService extends FMService implements IData {
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
-        if (bVideoView != null) {
-            bVideoView.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 

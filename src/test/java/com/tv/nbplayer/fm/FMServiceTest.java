@@ -42,7 +42,7 @@ public class FMServiceTest {
     private BDCloudMediaPlayer play(String type) {
         FMService.play(app, bean, type);
         send(shadowOf(app).getNextStartedService());
-        return ReflectionHelpers.getField(service, "bVideoView");
+        return ReflectionHelpers.getField(service, "mediaPlayer");
     }
 
     private void send(String action) {
