@@ -62,7 +62,7 @@ public class WelcomeActivity extends BaseActivity implements IData {
     }
 
     private void jump() {
-        mSettings = getSharedPreferences("userinfo", 0);
+        mSettings = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         ADControl.ISGiveHaoping = mSettings.getBoolean("ISGiveHaoping", false);
         this.runOnUiThread(new Runnable() {
             @Override
@@ -95,11 +95,11 @@ public class WelcomeActivity extends BaseActivity implements IData {
         preferenceUtils = new PreferenceUtils(this);
         isFirstUser = preferenceUtils.getBooleanPreference("IS_FIRST_USER", true);
 
-        skip_view = (TextView) findViewById(R.id.skip_view);
-        txtappname = (TextView) findViewById(R.id.txtappname);
+        skip_view = findViewById(R.id.skip_view);
+        txtappname = findViewById(R.id.txtappname);
 
         try {
-            txtappname.setText(getString(com.qq.e.R.string.app_name) + "(版本:"
+            txtappname.setText(getString(R.string.app_name) + "(版本:"
                     + getVersionName(this, getPackageName()) + ")");
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,9 +206,9 @@ public class WelcomeActivity extends BaseActivity implements IData {
     };
 
     @Override
-    public void onRequestPermissionsResult(int REQUEST_CODE_ASK_PERMISSIONS, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(REQUEST_CODE_ASK_PERMISSIONS, permissions, grantResults);
-        switch (REQUEST_CODE_ASK_PERMISSIONS) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 123:
                 enterProcess();
                 break;
