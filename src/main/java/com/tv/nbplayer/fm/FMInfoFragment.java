@@ -47,14 +47,14 @@ public class FMInfoFragment extends Fragment implements IData {
     private String channel = "";
     private String name = "";
     private FMListener fmListener;
-    private List<ProgramBean> fmNodesBeans = new ArrayList<>();
+    private List<ProgramBean> programs = new ArrayList<>();
     private List<ProgramBean> adapterBeans = new ArrayList<>();
     private ListView listView;
     private ProgressBar bar;
     private Activity context;
     private FMInfoAdapter adapter;
     private ExecutorService executorService = Executors.newCachedThreadPool();
-    private boolean isInitDate = false;
+    private boolean isInitData = false;
 
     public FMInfoFragment() {
 
@@ -115,14 +115,13 @@ public class FMInfoFragment extends Fragment implements IData {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (fmListener != null) {
-                    // Reads fmNodesBeans, not the adapter copy, so a tap while a reload is running
+                    // Reads programs, not the adapter copy, so a tap while a reload is running
                     // can read a list being changed on the background thread.
-                    ProgramBean bean = fmNodesBeans.get(position);
+                    ProgramBean bean = programs.get(position);
                     FMListener.FM fm = bean.getFmType();
                     //转化
                     FMNodesBean fmNodesBean = new FMNodesBean();
                     fmNodesBean.setName(bean.getName());
-                    fmNodesBean.setTitle(bean.getTitle());
                     fmNodesBean.setTitle(bean.getTitle());
                     fmNodesBean.setChannelId(String.valueOf(bean.getChannel_id()));
                     fmNodesBean.setPlayDate(TimeUtil.getDateByPosition(mPosition));
@@ -134,9 +133,9 @@ public class FMInfoFragment extends Fragment implements IData {
         });
         // Fetches only on the first view creation; a recreated view reuses adapterBeans and does
         // not reload.
-        if (!isInitDate) {
+        if (!isInitData) {
             initData();
-            isInitDate = true;
+            isInitData = true;
         }
 
         return view;
@@ -150,10 +149,10 @@ public class FMInfoFragment extends Fragment implements IData {
                 // copies results to the adapter.
                 uiHandler.sendEmptyMessage(900);
                 // Cleared before the fetch, so on an IOException the list ends up empty.
-                fmNodesBeans.clear();
+                programs.clear();
                 try {
-                    List<ProgramBean> beans = getFmNodesBeans();
-                    fmNodesBeans.addAll(beans);
+                    List<ProgramBean> beans = getPrograms();
+                    programs.addAll(beans);
                     System.out.println("fmnodesbeans.size=" + beans.size());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -171,7 +170,7 @@ public class FMInfoFragment extends Fragment implements IData {
         super.onDestroy();
     }
 
-    private List<ProgramBean> getFmNodesBeans() throws IOException {
+    private List<ProgramBean> getPrograms() throws IOException {
 
         // 获取一段时间的回放的URL接口请求
         String url = String.format("https://rapi.qingting.fm/channels/%s/playbill/recent",
@@ -224,8 +223,8 @@ public class FMInfoFragment extends Fragment implements IData {
         return programBeans;
     }
 
-    private boolean haveKey(JSONObject jsonObject, String s) {
-        return jsonObject.has(s) && !jsonObject.isNull(s);
+    private boolean haveKey(JSONObject jsonObject, String key) {
+        return jsonObject.has(key) && !jsonObject.isNull(key);
     }
 
     /**
@@ -247,7 +246,7 @@ public class FMInfoFragment extends Fragment implements IData {
                     if (adapter != null) {
                         // The adapter gets a copy so it changes only on the main thread.
                         adapterBeans.clear();
-                        adapterBeans.addAll(fmNodesBeans);
+                        adapterBeans.addAll(programs);
                         Logger.debug("fminfo fragment adapterbeans size() :" + adapterBeans.size());
                         adapter.notifyDataSetChanged();
                     }
