@@ -58,7 +58,6 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
             DisplayMetrics dm = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
-            int height = dm.heightPixels;
             // Dialog takes 90% of screen width, e.g. 1080 px wide gives 972 px; height is left to
             // the layout.
             params.width = (int) (width * 0.9);
